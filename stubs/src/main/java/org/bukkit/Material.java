@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, WATER, CHEST, OAK_SIGN;
+
+    public boolean isAir() {
+        return this == AIR;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.block.data;
+
+import org.bukkit.Material;
+
+public record BlockData(Material getMaterial) {
+    @Override
+    public BlockData clone() {
+        return new BlockData(this.getMaterial);
+    }
+}

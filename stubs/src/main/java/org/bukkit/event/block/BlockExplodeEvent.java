@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+
+public record BlockExplodeEvent(Block getBlock, List<Block> blockList) {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+
+public record BlockPistonRetractEvent(Block getBlock, List<Block> getBlocks, BlockFace getDirection) {
+}

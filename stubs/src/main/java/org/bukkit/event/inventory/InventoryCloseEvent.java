@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.Inventory;
+
+public record InventoryCloseEvent(Inventory getInventory) {
+}

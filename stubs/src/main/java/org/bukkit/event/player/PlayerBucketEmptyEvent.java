@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+
+public record PlayerBucketEmptyEvent(Block getBlockClicked, BlockFace getBlockFace) {
+}

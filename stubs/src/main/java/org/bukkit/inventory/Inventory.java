@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory;
+
+import org.bukkit.block.BlockState;
+
+public class Inventory {
+    private final BlockState holder;
+    private ItemStack[] contents;
+
+    public Inventory(BlockState holder, int size) {
+        this.holder = holder;
+        this.contents = new ItemStack[size];
+    }
+
+    public BlockState getHolder() {
+        return this.holder;
+    }
+
+    // Copies the array, not the items, as setContents does.
+    public ItemStack[] getContents() {
+        return this.contents.clone();
+    }
+
+    public void setContents(ItemStack[] items) {
+        this.contents = items.clone();
+    }
+}

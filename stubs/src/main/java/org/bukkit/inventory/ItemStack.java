@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public record ItemStack(Material type, int amount) {
+    @Override
+    public ItemStack clone() {
+        return new ItemStack(this.type, this.amount);
+    }
+}

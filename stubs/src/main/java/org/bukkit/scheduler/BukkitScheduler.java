@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.scheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BukkitScheduler {
+    private List<Runnable> queue = new ArrayList<>();
+
+    public void runTask(JavaPlugin plugin, Runnable task) {
+        this.queue.add(task);
+    }
+
+    // Runs the tasks queued before it; those that they queue wait for the next tick.
+    public void tick() {
+        List<Runnable> tasks = this.queue;
+        this.queue = new ArrayList<>();
+        tasks.forEach(Runnable::run);
+    }
+}
