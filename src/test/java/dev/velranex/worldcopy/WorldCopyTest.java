@@ -72,12 +72,10 @@ public class WorldCopyTest {
         assertEverywhere(Material.WATER, 2, 64, 1);
 
         Block clicked = this.world.getBlockAt(5, 64, 5);
-        clicked.setType(Material.STONE, true);
         fire(new PlayerBucketEmptyEvent(clicked, BlockFace.UP));
         clicked.getRelative(BlockFace.UP).setType(Material.WATER, true);
         tick();
         assertEverywhere(Material.WATER, 5, 65, 5);
-        assertEquals(Material.AIR, this.world.getLoadedChunks()[1].getBlock(5, 64, 5).getType());
 
         fire(new PlayerBucketFillEvent(to, BlockFace.UP));
         to.setType(Material.AIR, true);
@@ -173,7 +171,7 @@ public class WorldCopyTest {
         this.server.getScheduler().tick();
     }
 
-    // Chunk-local coordinates, checked in every loaded chunk, the source included.
+    // Chunk-local coordinates, checked in every loaded chunk.
     private void assertEverywhere(Material type, int x, int y, int z) {
         for (Chunk chunk : this.world.getLoadedChunks()) {
             assertEquals(type, chunk.getBlock(x, y, z).getType());

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: its static calls reach the server created last.
+// Bukkit stand-in: its static calls reach the server created last.
 package org.bukkit;
 
 import java.util.List;

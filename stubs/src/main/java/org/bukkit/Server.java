@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server; its main is the example start.
+// Server stand-in; its main is the example start.
 package org.bukkit;
 
 import java.io.File;

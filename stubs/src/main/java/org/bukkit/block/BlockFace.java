@@ -1,8 +1,8 @@
-// Stand-in for the Bukkit API.
+// Bukkit stand-in.
 package org.bukkit.block;
 
 public enum BlockFace {
-    NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0);
+    EAST(1, 0, 0), WEST(-1, 0, 0), UP(0, 1, 0);
 
     final int x;
     final int y;

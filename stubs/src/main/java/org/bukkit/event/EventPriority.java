@@ -1,6 +1,6 @@
-// Stand-in for the Bukkit API.
+// Bukkit stand-in.
 package org.bukkit.event;
 
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+    NORMAL, MONITOR
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit stand-in.
 package org.bukkit.inventory;
 
 import org.bukkit.block.BlockState;
@@ -16,7 +16,6 @@ public class Inventory {
         return this.holder;
     }
 
-    // Copies the array, not the items, as setContents does.
     public ItemStack[] getContents() {
         return this.contents.clone();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit stand-in.
 package org.bukkit.plugin;
 
 public record PluginDescriptionFile(String getName, String getVersion, String getMain) {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the server's plugin loader and event bus.
+// Bukkit stand-in: the server's plugin loader and event bus.
 package org.bukkit.plugin;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
     private final Map<Method, Listener> handlers = new LinkedHashMap<>();
 
-    // From a jar or a folder of classes; plugin.yml's flat lines read as properties.
+    // From a jar or a folder; plugin.yml's flat lines read as properties.
     public JavaPlugin loadPlugin(File file) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, PluginManager.class.getClassLoader());
         Properties yml = new Properties();

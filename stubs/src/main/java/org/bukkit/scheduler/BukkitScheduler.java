@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit stand-in.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class BukkitScheduler {
         this.queue.add(task);
     }
 
-    // Runs the tasks queued before it; those that they queue wait for the next tick.
+    // Tasks queued while it runs wait for the next tick.
     public void tick() {
         List<Runnable> tasks = this.queue;
         this.queue = new ArrayList<>();

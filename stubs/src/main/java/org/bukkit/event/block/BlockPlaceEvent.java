@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API.
-// Its events are records whose components carry the getter names that the plugin calls.
+// Bukkit stand-in.
+// Events are records whose components carry the plugin's getter names.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit stand-in.
 package org.bukkit.event.inventory;
 
 import org.bukkit.inventory.Inventory;

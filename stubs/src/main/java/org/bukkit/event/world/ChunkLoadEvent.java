@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit stand-in.
 package org.bukkit.event.world;
 
 import org.bukkit.Chunk;
