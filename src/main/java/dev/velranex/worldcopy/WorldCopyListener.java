@@ -1,6 +1,7 @@
 package dev.velranex.worldcopy;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -12,6 +13,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
+import org.bukkit.block.DoubleChest;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -142,6 +144,11 @@ final class WorldCopyListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onInventoryClose(InventoryCloseEvent event) {
         Inventory inventory = event.getInventory();
+        if (inventory.getHolder() instanceof DoubleChest chest) {
+            // A double chest is captured as its two halves.
+            synchronizeLater(List.of(((Container) chest.getLeftSide()).getBlock(), ((Container) chest.getRightSide()).getBlock()));
+            return;
+        }
         if (!(inventory.getHolder() instanceof Container container)) {
             return;
         }
@@ -182,14 +189,15 @@ final class WorldCopyListener implements Listener {
     }
 
     private void synchronizePistonLater(Iterable<Block> blocks, BlockFace direction) {
-        Bukkit.getScheduler().runTask(this.plugin, () -> {
+        // Read once the moved blocks have landed, three ticks on.
+        Bukkit.getScheduler().runTaskLater(this.plugin, () -> {
             for (Block block : blocks) {
                 synchronize(block);
                 // Covers both each moved block's old position and the position one step along the
                 // piston direction.
                 synchronize(block.getRelative(direction));
             }
-        });
+        }, 3L);
     }
 
     private void synchronize(Block block) {

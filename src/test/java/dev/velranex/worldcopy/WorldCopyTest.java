@@ -13,6 +13,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Container;
+import org.bukkit.block.DoubleChest;
 import org.bukkit.block.Sign;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockFormEvent;
@@ -24,6 +25,7 @@ import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerBucketFillEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.junit.Before;
@@ -88,7 +90,11 @@ public class WorldCopyTest {
         Block pushed = place(this.world.getBlockAt(3, 64, 3), Material.STONE);
         fire(new BlockPistonExtendEvent(pushed.getRelative(BlockFace.WEST), List.of(pushed), BlockFace.EAST));
         pushed.setType(Material.AIR, true);
-        pushed.getRelative(BlockFace.EAST).setType(Material.STONE, true);
+        Block moved = pushed.getRelative(BlockFace.EAST);
+        moved.setType(Material.MOVING_PISTON, true);
+        tick();
+        moved.setType(Material.STONE, true);
+        tick();
         tick();
         assertEverywhere(Material.AIR, 3, 64, 3);
         assertEverywhere(Material.STONE, 4, 64, 3);
@@ -143,6 +149,12 @@ public class WorldCopyTest {
             assertNotSame(previous, item);
             previous = item;
         }
+
+        Block right = block.getRelative(BlockFace.EAST);
+        right.setType(Material.CHEST, true);
+        fire(new InventoryCloseEvent(new Inventory(new DoubleChest(chest, right.getState()), 54)));
+        tick();
+        assertEverywhere(Material.CHEST, 7, 64, 6);
     }
 
     @Test

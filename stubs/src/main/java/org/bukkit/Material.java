@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE, WATER, CHEST, OAK_SIGN;
+    AIR, STONE, WATER, CHEST, OAK_SIGN, MOVING_PISTON;
 
     public boolean isAir() {
         return this == AIR;

@@ -1,18 +1,16 @@
 // Bukkit stand-in.
 package org.bukkit.inventory;
 
-import org.bukkit.block.BlockState;
-
 public class Inventory {
-    private final BlockState holder;
+    private final Object holder;
     private ItemStack[] contents;
 
-    public Inventory(BlockState holder, int size) {
+    public Inventory(Object holder, int size) {
         this.holder = holder;
         this.contents = new ItemStack[size];
     }
 
-    public BlockState getHolder() {
+    public Object getHolder() {
         return this.holder;
     }
 

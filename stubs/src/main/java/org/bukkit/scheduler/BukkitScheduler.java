@@ -13,6 +13,10 @@ public class BukkitScheduler {
         this.queue.add(task);
     }
 
+    public void runTaskLater(JavaPlugin plugin, Runnable task, long delay) {
+        runTask(plugin, delay > 1 ? () -> runTaskLater(plugin, task, delay - 1) : task);
+    }
+
     // Tasks queued while it runs wait for the next tick.
     public void tick() {
         List<Runnable> tasks = this.queue;

@@ -1,0 +1,5 @@
+// Bukkit stand-in.
+package org.bukkit.block;
+
+public record DoubleChest(Object getLeftSide, Object getRightSide) {
+}
